@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.AnimationUtils;
+import java.util.ArrayList;
+import java.util.List;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +70,17 @@ public class ResourcesTest {
         assertTrue(applied.getBoolean(0, false));
         assertEquals(res.getColor(R.color.ewan_supersdk_white, null), applied.getColor(1, 0));
         applied.recycle();
+    }
+
+    @Test
+    public void everyLayoutInflatesAndEveryIdFindsItsView() throws IllegalAccessException {
+        List<View> inflated = new ArrayList<>();
+        for (int layout : values(R.layout.class)) {
+            inflated.add(LayoutInflater.from(app).inflate(layout, null));
+        }
+        for (Field field : R.id.class.getFields()) {
+            int id = field.getInt(null);
+            assertTrue(field.getName(), inflated.stream().anyMatch(root -> root.findViewById(id) != null));
+        }
     }
 }
